@@ -62,7 +62,7 @@ public class Runner {
 				}
 			}
 		} catch (RuntimeException e) {
-			System.err.println(e.getMessage() == null ? "missing a value" : e.getMessage());
+			System.err.println(e instanceof IndexOutOfBoundsException ? "a value is missing" : e.getMessage());
 			System.err.println(USAGE);
 			System.exit(2);
 		}
