@@ -159,8 +159,6 @@ public class BlockListener implements Listener {
 										}
 									}
 								}
-								// without tool-specific drops only the first drop entry is used
-								break;
 							}
 						}
 					}
