@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -85,8 +86,7 @@ public abstract class JavaPlugin {
 				throw new IllegalArgumentException("No " + path + " in the plug-in");
 			}
 			target.getParentFile().mkdirs();
-			Files.deleteIfExists(target.toPath());
-			Files.copy(in, target.toPath());
+			Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			getLogger().log(Level.SEVERE, "Could not save " + path, e);
 		}
