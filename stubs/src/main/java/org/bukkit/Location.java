@@ -12,6 +12,12 @@ public class Location {
 		this.z = z;
 	}
 
+	/** A copy, so moving it leaves this one where it is. */
+	@Override
+	public Location clone() {
+		return new Location(world, x, y, z);
+	}
+
 	/** Moves this location and returns it. */
 	public Location add(double x, double y, double z) {
 		this.x += x;

@@ -6,15 +6,11 @@ import org.bukkit.Material;
 import org.bukkit.World;
 
 public class Block {
-	private final World world;
-	private final double x, y, z;
+	private final Location location;
 	private int typeId;
 
 	public Block(Location location, int typeId) {
-		this.world = location.getWorld();
-		this.x = location.getX();
-		this.y = location.getY();
-		this.z = location.getZ();
+		this.location = location.clone();
 		this.typeId = typeId;
 	}
 
@@ -27,11 +23,11 @@ public class Block {
 	}
 
 	public World getWorld() {
-		return world;
+		return location.getWorld();
 	}
 
 	/** A new Location each call, so moving it leaves the block where it is. */
 	public Location getLocation() {
-		return new Location(world, x, y, z);
+		return location.clone();
 	}
 }

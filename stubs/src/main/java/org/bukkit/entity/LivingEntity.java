@@ -20,7 +20,7 @@ public class LivingEntity {
 	}
 
 	public Location getLocation() {
-		return new Location(location.getWorld(), location.getX(), location.getY(), location.getZ());
+		return location.clone();
 	}
 
 	public Player getKiller() {
