@@ -18,8 +18,12 @@ import org.bukkit.Server;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -151,6 +155,24 @@ class DropsTest {
 
 		server.killEntity(miner("cancel", 267), "SKELETON", 1);
 		assertEquals(Arrays.asList(352), dropped());
+	}
+
+	@Test
+	void aBreakThatAnotherPluginCancelledGivesNothingAndKeepsTheBlock() {
+		server.getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			void protect(BlockBreakEvent e) {
+				if (e.getPlayer().getName().equals("protected")) {
+					e.setCancelled(true);
+				}
+			}
+		}, new JavaPlugin() {});
+		Player player = miner("protected", 0);
+		assertEquals(3, server.breakBlock(player, 3).getTypeId());
+		server.breakBlock(player, 1);
+
+		assertEquals(Collections.emptyList(), dropped());
+		assertEquals(0, economy.getBalance(player));
 	}
 
 	@Test

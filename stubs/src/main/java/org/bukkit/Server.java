@@ -35,11 +35,15 @@ public class Server {
 		return world;
 	}
 
-	/** The player breaks a block of typeId; then the block drops its own item unless it is now air. */
+	/**
+	 * The player breaks a block of typeId; then, unless a listener cancelled the break, the block
+	 * drops its own item unless it is now air.
+	 */
 	public Block breakBlock(Player player, int typeId) {
 		Block block = new Block(new Location(world, 0, 64, 0), typeId);
-		pluginManager.callEvent(new BlockBreakEvent(block, player));
-		if (block.getTypeId() != Material.AIR.getId()) {
+		BlockBreakEvent event = new BlockBreakEvent(block, player);
+		pluginManager.callEvent(event);
+		if (!event.isCancelled() && block.getTypeId() != Material.AIR.getId()) {
 			world.dropItem(block.getLocation(), new ItemStack(typeId));
 		}
 		return block;

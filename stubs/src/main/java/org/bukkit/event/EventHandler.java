@@ -11,4 +11,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface EventHandler {
 	EventPriority priority() default EventPriority.NORMAL;
+
+	/** When true, the handler is skipped for an event that an earlier handler cancelled. */
+	boolean ignoreCancelled() default false;
 }

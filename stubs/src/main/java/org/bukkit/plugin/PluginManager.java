@@ -13,6 +13,7 @@ import java.util.Scanner;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -69,10 +70,14 @@ public class PluginManager {
 		handlers.sort(Comparator.comparing(handler -> handler.annotation.priority()));
 	}
 
-	/** Calls every handler that takes this event, lowest priority first. */
+	/**
+	 * Calls every handler that takes this event, lowest priority first, skipping those that ignore
+	 * it once it is cancelled.
+	 */
 	public void callEvent(Event event) {
 		for (Handler handler : handlers) {
-			if (handler.method.getParameterTypes()[0].isInstance(event)) {
+			if (handler.method.getParameterTypes()[0].isInstance(event) && !(handler.annotation.ignoreCancelled()
+					&& event instanceof Cancellable && ((Cancellable) event).isCancelled())) {
 				try {
 					handler.method.invoke(handler.listener, event);
 				} catch (InvocationTargetException | IllegalAccessException e) {
