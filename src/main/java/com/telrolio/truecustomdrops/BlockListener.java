@@ -44,6 +44,8 @@ public class BlockListener implements Listener {
 	public void onBlockBreak(BlockBreakEvent e) {
 		Player p = e.getPlayer();
 		Block b = e.getBlock();
+		// Read before any class turns the block to air.
+		int typeId = b.getTypeId();
 		
 		// Breaks in creative mode never produce custom drops or money.
 		if (p.getGameMode() == GameMode.CREATIVE) return;
@@ -53,7 +55,7 @@ public class BlockListener implements Listener {
 			if(p.hasPermission("truecustomdrops.class." + perm) || p.isOp()) {
 				for (String blockObject : block.getConfigurationSection("classes." + perm).getKeys(false)) {
 					// Matches on the numeric type id, not the material name.
-					if(b.getTypeId() == block.getInt("classes." + perm + "." + blockObject + ".id")) {
+					if(typeId == block.getInt("classes." + perm + "." + blockObject + ".id")) {
 						if(block.getBoolean("classes." + perm + "." + blockObject + ".toolSpecific")) {
 							for(String drop: block.getConfigurationSection("classes." + perm + "." + blockObject + ".drops").getKeys(false)) {
 								for(Integer tools: block.getIntegerList("classes." + perm + "." + blockObject + ".drops." + drop + ".tools")) {
