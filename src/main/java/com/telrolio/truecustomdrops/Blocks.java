@@ -9,7 +9,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
  */
 public class Blocks extends YamlConfiguration {
 	private static Blocks blocks;
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 	private File blocksf = new File(plugin.getDataFolder(), "block-drops.yml");
 	
 	public static Blocks getBlockConfig() {

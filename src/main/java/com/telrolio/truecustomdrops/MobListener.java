@@ -53,9 +53,9 @@ public class MobListener implements Listener {
     @SuppressWarnings("deprecation")
     @EventHandler(priority = EventPriority.HIGHEST)
     private void onEntityDeath(EntityDeathEvent e) {
-        LivingEntity en = (LivingEntity) e.getEntity(); // Gets Entity
+        LivingEntity en = e.getEntity(); // Gets Entity
         if ((en.getKiller() instanceof Player)) { // Is the killer a player
-            Player p = (Player) en.getKiller(); // Gets killer as player
+            Player p = en.getKiller(); // Gets killer as player
             // Creative kills get no custom drops, no money, and keep their default drops.
             if (p.getGameMode() == GameMode.CREATIVE) {
                 return;

@@ -10,7 +10,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class Mobs extends YamlConfiguration {
 
     private static Mobs mobs;
-    private Main plugin = (Main) Main.getPlugin(Main.class);
+    private Main plugin = Main.getPlugin(Main.class);
     /**
      * Field initializers run before the constructor body, so the file path is set before
      * saveDefault uses it.
