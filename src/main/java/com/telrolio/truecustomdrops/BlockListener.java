@@ -174,8 +174,7 @@ public class BlockListener implements Listener {
 	 * exists, and the amount is set last.
 	 */
 	public ItemStack createItem(int id, String perm, String blockObject, String drop, int amount) {
-		String path = "classes." + perm + "." + blockObject + ".drops." + drop;
-		path = path + ".meta";
+		String path = "classes." + perm + "." + blockObject + ".drops." + drop + ".meta";
 		ItemStack item = new ItemStack(id);
 		if(block.isSet(path)) {
 			ItemMeta meta = item.getItemMeta();
@@ -242,8 +241,6 @@ public class BlockListener implements Listener {
 	 */
 	int randomNumber(int number, int minNumber) {
 		Random r = new Random();
-		int num = r.nextInt((number - minNumber) + 1) + minNumber;
-		
-		return num;
+		return r.nextInt((number - minNumber) + 1) + minNumber;
 	}
 }

@@ -392,7 +392,6 @@ public class MobListener implements Listener {
      */
     int randomNumber(int number, int minNumber) {
         Random r = new Random();
-        int num = r.nextInt(number - minNumber + 1) + minNumber;
-        return num;
+        return r.nextInt(number - minNumber + 1) + minNumber;
     }
 }
