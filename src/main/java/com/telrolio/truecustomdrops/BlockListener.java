@@ -25,17 +25,17 @@ import org.bukkit.inventory.meta.ItemMeta;
  * permission class in block-drops.yml.
  */
 public class BlockListener implements Listener {
-	Blocks block;
+	Blocks blockConfig;
 	Economy economy;
 	
 	List<String> permission = new ArrayList<>();
 	
 	public BlockListener(Economy e) {
-		block = Blocks.getBlockConfig();
+		blockConfig = Blocks.getBlockConfig();
 		economy = e;
 		// Class names are read once here, so classes added to the file later are not checked by
 		// this listener.
-		for (String key: block.getConfigurationSection("classes").getKeys(false)) {
+		for (String key: blockConfig.getConfigurationSection("classes").getKeys(false)) {
 			permission.add(key);
 		}
 	}
@@ -53,42 +53,42 @@ public class BlockListener implements Listener {
 		for (String perm: permission) {
 			// Operators match every class, so one break can give drops from several classes.
 			if(p.hasPermission("truecustomdrops.class." + perm) || p.isOp()) {
-				for (String blockObject : block.getConfigurationSection("classes." + perm).getKeys(false)) {
+				for (String blockObject : blockConfig.getConfigurationSection("classes." + perm).getKeys(false)) {
 					// Matches on the numeric type id, not the material name.
-					if(typeId == block.getInt("classes." + perm + "." + blockObject + ".id")) {
-						if(block.getBoolean("classes." + perm + "." + blockObject + ".toolSpecific")) {
-							for(String drop: block.getConfigurationSection("classes." + perm + "." + blockObject + ".drops").getKeys(false)) {
-								for(Integer tools: block.getIntegerList("classes." + perm + "." + blockObject + ".drops." + drop + ".tools")) {
+					if(typeId == blockConfig.getInt("classes." + perm + "." + blockObject + ".id")) {
+						if(blockConfig.getBoolean("classes." + perm + "." + blockObject + ".toolSpecific")) {
+							for(String drop: blockConfig.getConfigurationSection("classes." + perm + "." + blockObject + ".drops").getKeys(false)) {
+								for(Integer tools: blockConfig.getIntegerList("classes." + perm + "." + blockObject + ".drops." + drop + ".tools")) {
 									if(p.getEquipment().getItemInMainHand().getTypeId() == tools) {
-										if(block.isSet("classes." + perm + "." + blockObject + ".cancelDefaultDrops")) {
-											if (block.getBoolean("classes." + perm + "." + blockObject + ".cancelDefaultDrops"))  {
+										if(blockConfig.isSet("classes." + perm + "." + blockObject + ".cancelDefaultDrops")) {
+											if (blockConfig.getBoolean("classes." + perm + "." + blockObject + ".cancelDefaultDrops"))  {
 												// Turning the block to air before the event finishes
 												// leaves the server nothing to drop, which
 												// suppresses the vanilla drops.
 												b.setType(Material.AIR);
 											}
 										}
-										if(block.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".id")) {
-											if(block.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".chance")) {
+										if(blockConfig.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".id")) {
+											if(blockConfig.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".chance")) {
 												// chance is a percentage; with no chance set, the
 												// item always drops.
-												if(randomChance(block.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".chance"))) {
+												if(randomChance(blockConfig.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".chance"))) {
 													// The 0.5 offsets centre the drop horizontally on
 													// the block.
-													b.getWorld().dropItem(b.getLocation().add(0.5, 0, 0.5), createItem(block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".id"), perm, blockObject, drop,
-														randomNumber(block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".max"), block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".min"))));
+													b.getWorld().dropItem(b.getLocation().add(0.5, 0, 0.5), createItem(blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".id"), perm, blockObject, drop,
+														randomNumber(blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".max"), blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".min"))));
 												}
 											} else {
-												b.getWorld().dropItem(b.getLocation().add(0.5, 0, 0.5), createItem(block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".id"), perm, blockObject, drop,
-														randomNumber(block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".max"), block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".min"))));
+												b.getWorld().dropItem(b.getLocation().add(0.5, 0, 0.5), createItem(blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".id"), perm, blockObject, drop,
+														randomNumber(blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".max"), blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".min"))));
 											}
 										}
 										if (Main.config.getBoolean("useVault")) {
-											if (block.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".money")) {
-												if (block.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".money.chance")) {
-													if (randomChance(block.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.chance"))) {
+											if (blockConfig.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".money")) {
+												if (blockConfig.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".money.chance")) {
+													if (randomChance(blockConfig.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.chance"))) {
 														// An unset money.value reads as 0.
-														EconomyResponse r = economy.depositPlayer(p, block.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.value"));
+														EconomyResponse r = economy.depositPlayer(p, blockConfig.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.value"));
 														
 														if(r.transactionSuccess()) {
 															p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
@@ -98,7 +98,7 @@ public class BlockListener implements Listener {
 														}
 													}
 												} else {
-													EconomyResponse r = economy.depositPlayer(p, block.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.value"));
+													EconomyResponse r = economy.depositPlayer(p, blockConfig.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.value"));
 													if(r.transactionSuccess()) {
 														p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
 														
@@ -113,35 +113,35 @@ public class BlockListener implements Listener {
 									}
 								}
 							}
-						} else if(!block.getBoolean("classes." + perm + "." + blockObject + ".toolSpecific")) {
-							if(block.getBoolean("classes." + perm + "." + blockObject + ".toolSpecific") && block.isSet("classes." + perm + "." + blockObject + ".toolSpecific")) {
+						} else if(!blockConfig.getBoolean("classes." + perm + "." + blockObject + ".toolSpecific")) {
+							if(blockConfig.getBoolean("classes." + perm + "." + blockObject + ".toolSpecific") && blockConfig.isSet("classes." + perm + "." + blockObject + ".toolSpecific")) {
 								continue;
 							}
 							
-							for(String drop: block.getConfigurationSection("classes." + perm + "." + blockObject + ".drops").getKeys(false)) {
+							for(String drop: blockConfig.getConfigurationSection("classes." + perm + "." + blockObject + ".drops").getKeys(false)) {
 								// Here an unset cancelDefaultDrops reads as false, so the block is
 								// left alone.
-								if(block.getBoolean("classes." + perm + "." + blockObject + ".cancelDefaultDrops")) {
+								if(blockConfig.getBoolean("classes." + perm + "." + blockObject + ".cancelDefaultDrops")) {
 									b.setType(Material.AIR);
 								}
-								if(block.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".id")) {
-									if(block.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".chance")) {
-										if(randomChance(block.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".chance"))) {
+								if(blockConfig.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".id")) {
+									if(blockConfig.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".chance")) {
+										if(randomChance(blockConfig.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".chance"))) {
 											b.getWorld().dropItem(b.getLocation().add(0.5, 0, 0.5), 
-												createItem(block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".id"), perm, blockObject, drop,  
-												randomNumber(block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".max"), block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".min"))));
+												createItem(blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".id"), perm, blockObject, drop,  
+												randomNumber(blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".max"), blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".min"))));
 										} 
 									} else {
 											b.getWorld().dropItem(b.getLocation().add(0.5, 0, 0.5), 
-												createItem(block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".id"), perm, blockObject, drop, 
-												randomNumber(block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".max"), block.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".min"))));
+												createItem(blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".id"), perm, blockObject, drop, 
+												randomNumber(blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".max"), blockConfig.getInt("classes." + perm + "." + blockObject + ".drops." + drop + ".min"))));
 									}
 								}
 								if (Main.config.getBoolean("useVault")) {
-									if (block.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".money")) {
-										if (block.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".money.chance")) {
-											if (randomChance(block.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.chance"))) {
-												EconomyResponse r = economy.depositPlayer(p, block.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.value"));
+									if (blockConfig.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".money")) {
+										if (blockConfig.isSet("classes." + perm + "." + blockObject + ".drops." + drop + ".money.chance")) {
+											if (randomChance(blockConfig.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.chance"))) {
+												EconomyResponse r = economy.depositPlayer(p, blockConfig.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.value"));
 												
 												if(r.transactionSuccess()) {
 													p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
@@ -151,7 +151,7 @@ public class BlockListener implements Listener {
 												}
 											}
 										} else {
-											EconomyResponse r = economy.depositPlayer(p, block.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.value"));
+											EconomyResponse r = economy.depositPlayer(p, blockConfig.getDouble("classes." + perm + "." + blockObject + ".drops." + drop + ".money.value"));
 											if(r.transactionSuccess()) {
 												p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
 												
@@ -176,24 +176,24 @@ public class BlockListener implements Listener {
 	public ItemStack createItem(int id, String perm, String blockObject, String drop, int amount) {
 		String path = "classes." + perm + "." + blockObject + ".drops." + drop + ".meta";
 		ItemStack item = new ItemStack(id);
-		if(block.isSet(path)) {
+		if(blockConfig.isSet(path)) {
 			ItemMeta meta = item.getItemMeta();
 			
-			if(block.isSet(path + ".name")) {
-				meta.setDisplayName(block.getString(path + ".name"));
+			if(blockConfig.isSet(path + ".name")) {
+				meta.setDisplayName(blockConfig.getString(path + ".name"));
 			}
-			if(block.isSet(path + ".lore")) {
+			if(blockConfig.isSet(path + ".lore")) {
 				List<String> lore = new ArrayList<>();
-				for (String line: block.getStringList(path + ".lore")) { lore.add(line); }
+				for (String line: blockConfig.getStringList(path + ".lore")) { lore.add(line); }
 				meta.setLore(lore);
 			}
-			if(block.isSet(path + ".enchantments")) {
+			if(blockConfig.isSet(path + ".enchantments")) {
 				// From here path points at the enchantments section, and the keys below are read
 				// relative to it.
 				path = path + ".enchantments";
-				for(String enchant: block.getConfigurationSection(path).getKeys(false)) {
+				for(String enchant: blockConfig.getConfigurationSection(path).getKeys(false)) {
 					// Passing true allows levels above the enchantment's normal maximum.
-					meta.addEnchant(Enchantment.getById(block.getInt(path + "." + enchant + ".id")), block.getInt(path + "." + enchant + ".level"), true);
+					meta.addEnchant(Enchantment.getById(blockConfig.getInt(path + "." + enchant + ".id")), blockConfig.getInt(path + "." + enchant + ".level"), true);
 				}
 			}
 			

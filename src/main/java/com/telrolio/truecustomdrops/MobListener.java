@@ -26,7 +26,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class MobListener implements Listener {
 
-    Mobs mob;
+    Mobs mobConfig;
     Economy economy;
     /**
      * Shared buffer that is reused for every class and mob match, so it is cleared before each
@@ -41,11 +41,11 @@ public class MobListener implements Listener {
      */
     public MobListener(Economy e) {
         // Stores mob config
-        mob = Mobs.getMobConfig();
+        mobConfig = Mobs.getMobConfig();
         economy = e; // Gets Vault Economy
         // mob-drops.yml must contain a "classes" section, or getConfigurationSection returns null
         // here.
-        for (String key : mob.getConfigurationSection("classes").getKeys(false)) {
+        for (String key : mobConfig.getConfigurationSection("classes").getKeys(false)) {
             permission.add(key);
         }
     }
@@ -67,74 +67,74 @@ public class MobListener implements Listener {
                 if (!p.hasPermission("truecustomdrops.class." + perm) && !p.isOp()) {
                     continue;
                 }
-                for (String entity : mob.getConfigurationSection("classes." + perm).getKeys(false)) {
+                for (String entity : mobConfig.getConfigurationSection("classes." + perm).getKeys(false)) {
                     // Config keys match the entity type name case-insensitively, so "zombie"
                     // matches ZOMBIE.
                     if (en.getType().toString().equalsIgnoreCase(entity)) {
                         // This clears everything already in the drop list, including drops added
                         // by an earlier class in this loop.
-                        if (mob.isSet("classes." + perm + "." + entity + ".cancelDefaultDrops") && mob.getBoolean("classes." + perm + "." + entity + ".cancelDefaultDrops")) {
+                        if (mobConfig.isSet("classes." + perm + "." + entity + ".cancelDefaultDrops") && mobConfig.getBoolean("classes." + perm + "." + entity + ".cancelDefaultDrops")) {
                             e.getDrops().clear(); // Removes default drops
                         }
                         // A missing toolSpecific key reads as false and takes the non-tool branch.
-                        if (mob.getBoolean("classes." + perm + "." + entity + ".toolSpecific")) {
+                        if (mobConfig.getBoolean("classes." + perm + "." + entity + ".toolSpecific")) {
                             drops.clear(); // Clears drops left over from earlier kills
-                            for (String item : mob.getConfigurationSection("classes." + perm + "." + entity + ".drops").getKeys(false)) {
+                            for (String item : mobConfig.getConfigurationSection("classes." + perm + "." + entity + ".drops").getKeys(false)) {
                                 // If this passes, the type name also matched "slime", so the cast
                                 // below can only see a slime.
                                 if (entity.equalsIgnoreCase("slime")) { // Slimes have sizes (small/medium/large)
                                     // Only entries whose size equals the slime's size apply. An
                                     // entry without "size" reads as 0.
-                                    if (((Slime) en).getSize() == mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".size")) {
+                                    if (((Slime) en).getSize() == mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".size")) {
                                         // Each list entry that equals the held item's id adds one
                                         // roll. A tool listed twice gives two drops and two
                                         // payments. An empty hand has the id of air.
-                                        for (Integer tool : mob.getIntegerList("classes." + perm + "." + entity + ".drops." + item + ".tools")) {
+                                        for (Integer tool : mobConfig.getIntegerList("classes." + perm + "." + entity + ".drops." + item + ".tools")) {
                                             if (p.getEquipment().getItemInMainHand().getTypeId() == tool) { // Is the the tool specific item
                                                 // Entries with no id give no item but can still pay
                                                 // money below.
-                                                if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".id")) { // Does the item have an id
+                                                if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".id")) { // Does the item have an id
                                                     // Without "chance" the item always drops.
-                                                    if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".chance")) {
+                                                    if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".chance")) {
                                                         // getInt truncates the chance, for example 12.5
                                                         // becomes 12, and the int picks the float overload
                                                         // of randomChance.
-                                                        if (randomChance(mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".chance"))) {
+                                                        if (randomChance(mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".chance"))) {
                                                             // Amount is drawn from min..max inclusive. Note that
                                                             // max is passed first.
                                                             drops.add(createItem(
-                                                                    mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
+                                                                    mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
                                                                     perm, // Permission
                                                                     entity, // Mob
                                                                     item, // Item name in config
                                                                     randomNumber(
-                                                                            mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
-                                                                            mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
+                                                                            mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
+                                                                            mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
                                                             ));
                                                         }
                                                     } else {
                                                         drops.add(createItem(
-                                                                mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
+                                                                mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
                                                                 perm, // Permission
                                                                 entity, // Mob
                                                                 item, // Item name in config
                                                                 randomNumber(
-                                                                        mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
-                                                                        mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
+                                                                        mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
+                                                                        mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
                                                         ));
                                                     }
                                                 }
                                                 // useVault is tested before any money key, so
                                                 // economy is only used when that setting is true.
-                                                if (Main.config.getBoolean("useVault") && mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".money")) { // Is using economy enabled and does this mob drop money
-                                                    if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".money.chance")) {
+                                                if (Main.config.getBoolean("useVault") && mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".money")) { // Is using economy enabled and does this mob drop money
+                                                    if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".money.chance")) {
                                                         // The money chance is read with getDouble, so
                                                         // fractional percentages such as 0.5 keep their
                                                         // value.
-                                                        if (randomChance(mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.chance"))) {
+                                                        if (randomChance(mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.chance"))) {
                                                             // Pays money.value, or 0 if that key is missing,
                                                             // once for each matching tool entry.
-                                                            EconomyResponse r = economy.depositPlayer(p, mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
+                                                            EconomyResponse r = economy.depositPlayer(p, mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
                                                             if (r.transactionSuccess()) {
                                                                 p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
                                                             } else {
@@ -144,7 +144,7 @@ public class MobListener implements Listener {
                                                             }
                                                         }
                                                     } else {
-                                                        EconomyResponse r = economy.depositPlayer(p, mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
+                                                        EconomyResponse r = economy.depositPlayer(p, mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
                                                         if (r.transactionSuccess()) {
                                                             p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
                                                         } else {
@@ -160,37 +160,37 @@ public class MobListener implements Listener {
                                     continue;
                                 } // Slime else
                                 // Same rules as the slime branch above, without the size check.
-                                for (Integer tool : mob.getIntegerList("classes." + perm + "." + entity + ".drops." + item + ".tools")) {
+                                for (Integer tool : mobConfig.getIntegerList("classes." + perm + "." + entity + ".drops." + item + ".tools")) {
                                     if (p.getEquipment().getItemInMainHand().getTypeId() == tool) { // Is the the tool specific item
-                                        if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".id")) { // Does the item have an id
-                                            if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".chance")) {
-                                                if (randomChance(mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".chance"))) {
+                                        if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".id")) { // Does the item have an id
+                                            if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".chance")) {
+                                                if (randomChance(mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".chance"))) {
                                                     drops.add(createItem(
-                                                            mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
+                                                            mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
                                                             perm, // Permission
                                                             entity, // Mob
                                                             item, // Item name in config
                                                             randomNumber(
-                                                                    mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
-                                                                    mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
+                                                                    mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
+                                                                    mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
                                                     ));
                                                 }
                                             } else {
                                                 drops.add(createItem(
-                                                        mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
+                                                        mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
                                                         perm, // Permission
                                                         entity, // Mob
                                                         item, // Item name in config
                                                         randomNumber(
-                                                                mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
-                                                                mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
+                                                                mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
+                                                                mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
                                                 ));
                                             }
                                         }
-                                        if (Main.config.getBoolean("useVault") && mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".money")) { // Is using economy enabled and does this mob drop money
-                                            if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".money.chance")) {
-                                                if (randomChance(mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.chance"))) {
-                                                    EconomyResponse r = economy.depositPlayer(p, mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
+                                        if (Main.config.getBoolean("useVault") && mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".money")) { // Is using economy enabled and does this mob drop money
+                                            if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".money.chance")) {
+                                                if (randomChance(mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.chance"))) {
+                                                    EconomyResponse r = economy.depositPlayer(p, mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
                                                     if (r.transactionSuccess()) {
                                                         p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
                                                     } else {
@@ -198,7 +198,7 @@ public class MobListener implements Listener {
                                                     }
                                                 }
                                             } else {
-                                                EconomyResponse r = economy.depositPlayer(p, mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
+                                                EconomyResponse r = economy.depositPlayer(p, mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
                                                 if (r.transactionSuccess()) {
                                                     p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
                                                 } else {
@@ -212,39 +212,39 @@ public class MobListener implements Listener {
                         } else { // Else not tool specific
                             // Non-tool branch: any held item qualifies.
                             drops.clear(); // Clears drops left over from earlier kills
-                            for (String item : mob.getConfigurationSection("classes." + perm + "." + entity + ".drops").getKeys(false)) {
+                            for (String item : mobConfig.getConfigurationSection("classes." + perm + "." + entity + ".drops").getKeys(false)) {
                                 // Size matching works the same way as in the tool-specific branch.
                                 if (entity.equalsIgnoreCase("slime")) { // Slimes have sizes (small/medium/large)
-                                    if (((Slime) en).getSize() == mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".size")) {
-                                        if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".id")) { // Does the item have an id
-                                            if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".chance")) {
-                                                if (randomChance(mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".chance"))) {
+                                    if (((Slime) en).getSize() == mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".size")) {
+                                        if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".id")) { // Does the item have an id
+                                            if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".chance")) {
+                                                if (randomChance(mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".chance"))) {
                                                     drops.add(createItem(
-                                                            mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
+                                                            mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
                                                             perm, // Permission
                                                             entity, // Mob
                                                             item, // Item name in config
                                                             randomNumber(
-                                                                    mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
-                                                                    mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
+                                                                    mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
+                                                                    mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
                                                     ));
                                                 }
                                             } else {
                                                 drops.add(createItem(
-                                                        mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
+                                                        mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
                                                         perm, // Permission
                                                         entity, // Mob
                                                         item, // Item name in config
                                                         randomNumber(
-                                                                mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
-                                                                mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
+                                                                mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
+                                                                mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
                                                 ));
                                             }
                                         }
-                                        if (Main.config.getBoolean("useVault") && mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".money")) { // Is using economy enabled and does this mob drop money
-                                            if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".money.chance")) {
-                                                if (randomChance(mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.chance"))) {
-                                                    EconomyResponse r = economy.depositPlayer(p, mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
+                                        if (Main.config.getBoolean("useVault") && mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".money")) { // Is using economy enabled and does this mob drop money
+                                            if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".money.chance")) {
+                                                if (randomChance(mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.chance"))) {
+                                                    EconomyResponse r = economy.depositPlayer(p, mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
                                                     if (r.transactionSuccess()) {
                                                         p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
                                                     } else {
@@ -252,7 +252,7 @@ public class MobListener implements Listener {
                                                     }
                                                 }
                                             } else {
-                                                EconomyResponse r = economy.depositPlayer(p, mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
+                                                EconomyResponse r = economy.depositPlayer(p, mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
                                                 if (r.transactionSuccess()) {
                                                     p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
                                                 } else {
@@ -266,35 +266,35 @@ public class MobListener implements Listener {
                                     continue;
                                 } // Slime else
                                 // Items and money here are rolled once per config entry.
-                                if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".id")) { // Does the item have an id
-                                    if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".chance")) {
-                                        if (randomChance(mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".chance"))) {
+                                if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".id")) { // Does the item have an id
+                                    if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".chance")) {
+                                        if (randomChance(mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".chance"))) {
                                             drops.add(createItem(
-                                                    mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
+                                                    mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
                                                     perm, // Permission
                                                     entity, // Mob
                                                     item, // Item name in config
                                                     randomNumber(
-                                                            mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
-                                                            mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
+                                                            mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
+                                                            mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
                                             ));
                                         }
                                     } else {
                                         drops.add(createItem(
-                                                mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
+                                                mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".id"), // Item ID
                                                 perm, // Permission
                                                 entity, // Mob
                                                 item, // Item name in config
                                                 randomNumber(
-                                                        mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
-                                                        mob.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
+                                                        mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".max"),
+                                                        mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".min")) // Amount
                                         ));
                                     }
                                 }
-                                if (Main.config.getBoolean("useVault") && mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".money")) { // Is using economy enabled and does this mob drop money
-                                    if (mob.isSet("classes." + perm + "." + entity + ".drops." + item + ".money.chance")) {
-                                        if (randomChance(mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.chance"))) {
-                                            EconomyResponse r = economy.depositPlayer(p, mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
+                                if (Main.config.getBoolean("useVault") && mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".money")) { // Is using economy enabled and does this mob drop money
+                                    if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".money.chance")) {
+                                        if (randomChance(mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.chance"))) {
+                                            EconomyResponse r = economy.depositPlayer(p, mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
                                             if (r.transactionSuccess()) {
                                                 p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
                                             } else {
@@ -302,7 +302,7 @@ public class MobListener implements Listener {
                                             }
                                         }
                                     } else {
-                                        EconomyResponse r = economy.depositPlayer(p, mob.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
+                                        EconomyResponse r = economy.depositPlayer(p, mobConfig.getDouble("classes." + perm + "." + entity + ".drops." + item + ".money.value"));
                                         if (r.transactionSuccess()) {
                                             p.sendMessage(ChatColor.GREEN + String.format("%s has been added to your account!", economy.format(r.amount)));
                                         } else {
@@ -329,26 +329,26 @@ public class MobListener implements Listener {
         // Uses the numeric item id constructor, which is why the handler suppresses deprecation.
         ItemStack itemDrop = new ItemStack(id);
         // Items without a meta section keep the default name, lore and enchantments.
-        if (mob.isSet(path)) {
+        if (mobConfig.isSet(path)) {
             ItemMeta meta = itemDrop.getItemMeta();
-            if (mob.isSet(path + ".name")) {
-                meta.setDisplayName(mob.getString(path + ".name"));
+            if (mobConfig.isSet(path + ".name")) {
+                meta.setDisplayName(mobConfig.getString(path + ".name"));
             }
-            if (mob.isSet(path + ".lore")) {
+            if (mobConfig.isSet(path + ".lore")) {
                 // Lore lines are copied into a new list in config order.
                 List<String> lore = new ArrayList<>();
-                for (String line : mob.getStringList(path + ".lore")) {
+                for (String line : mobConfig.getStringList(path + ".lore")) {
                     lore.add(line);
                 }
                 meta.setLore(lore);
             }
             // From here on, path points at the enchantments section.
-            if (mob.isSet(path + ".enchantments")) {
+            if (mobConfig.isSet(path + ".enchantments")) {
                 path = path + ".enchantments";
-                for (String enchant : mob.getConfigurationSection(path).getKeys(false)) {
+                for (String enchant : mobConfig.getConfigurationSection(path).getKeys(false)) {
                     // Passing true allows levels above the normal maximum. Each entry needs both
                     // an id and a level.
-                    meta.addEnchant(Enchantment.getById(mob.getInt(path + "." + enchant + ".id")), mob.getInt(path + "." + enchant + ".level"), true); // Add Enchantments
+                    meta.addEnchant(Enchantment.getById(mobConfig.getInt(path + "." + enchant + ".id")), mobConfig.getInt(path + "." + enchant + ".level"), true); // Add Enchantments
                 }
             }
             itemDrop.setItemMeta(meta);
