@@ -235,12 +235,12 @@ public class BlockListener implements Listener {
 	}
 	
 	/**
-	 * number is the maximum and minNumber the minimum, both inclusive. With max 3 and min 1 this
+	 * maxNumber is the maximum and minNumber the minimum, both inclusive. With max 3 and min 1 this
 	 * is nextInt(3) + 1, giving 1 to 3. A max below the min makes the bound non-positive, and
 	 * nextInt throws. If both are unset they read 0, so the amount is 0.
 	 */
-	int randomNumber(int number, int minNumber) {
+	int randomNumber(int maxNumber, int minNumber) {
 		Random r = new Random();
-		return r.nextInt((number - minNumber) + 1) + minNumber;
+		return r.nextInt((maxNumber - minNumber) + 1) + minNumber;
 	}
 }

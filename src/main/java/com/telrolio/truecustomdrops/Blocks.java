@@ -10,7 +10,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class Blocks extends YamlConfiguration {
 	private static Blocks blocks;
 	private Main plugin = Main.getPlugin(Main.class);
-	private File blocksf = new File(plugin.getDataFolder(), "block-drops.yml");
+	private File blocksFile = new File(plugin.getDataFolder(), "block-drops.yml");
 	
 	public static Blocks getBlockConfig() {
 		if(blocks == null)
@@ -27,21 +27,21 @@ public class Blocks extends YamlConfiguration {
 	public void reload() {
 		try {
 			// Load failures are only printed, and the configuration then stays empty.
-			super.load(blocksf);
+			super.load(blocksFile);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	public void save() {
 		try {
-			super.save(blocksf);
+			super.save(blocksFile);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	public void saveDefault() {
-		if(!blocksf.exists())
+		if(!blocksFile.exists())
 			plugin.saveResource("block-drops.yml", false);
 	}
 }

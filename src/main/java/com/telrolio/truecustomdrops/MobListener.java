@@ -386,12 +386,12 @@ public class MobListener implements Listener {
     }
 
     /**
-     * Returns a value from minNumber to number inclusive. For number 3 and minNumber 1, nextInt(3)
-     * gives 0..2, so the result is 1..3. If number is less than minNumber, nextInt throws because
-     * the bound is not positive.
+     * Returns a value from minNumber to maxNumber inclusive. For maxNumber 3 and minNumber 1,
+     * nextInt(3) gives 0..2, so the result is 1..3. If maxNumber is less than minNumber, nextInt
+     * throws because the bound is not positive.
      */
-    int randomNumber(int number, int minNumber) {
+    int randomNumber(int maxNumber, int minNumber) {
         Random r = new Random();
-        return r.nextInt(number - minNumber + 1) + minNumber;
+        return r.nextInt(maxNumber - minNumber + 1) + minNumber;
     }
 }

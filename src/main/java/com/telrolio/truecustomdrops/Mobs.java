@@ -15,7 +15,7 @@ public class Mobs extends YamlConfiguration {
      * Field initializers run before the constructor body, so the file path is set before
      * saveDefault uses it.
      */
-    private File mobsf = new File(plugin.getDataFolder(), "mob-drops.yml");
+    private File mobsFile = new File(plugin.getDataFolder(), "mob-drops.yml");
 
     /**
      * Built on the first call. Later calls return the same object, so a reload through it affects
@@ -36,7 +36,7 @@ public class Mobs extends YamlConfiguration {
 
     public void reload() {
         try {
-            super.load(mobsf);
+            super.load(mobsFile);
         } // Loads mob configuration
         catch (Exception e) {
             // Load errors are only printed, so a broken file still leaves a usable object.
@@ -46,7 +46,7 @@ public class Mobs extends YamlConfiguration {
 
     public void save() {
         try {
-            super.save(mobsf);
+            super.save(mobsFile);
         } // Saves mob configuration
         catch (Exception e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class Mobs extends YamlConfiguration {
     }
 
     public void saveDefault() {
-        if (!mobsf.exists()) {
+        if (!mobsFile.exists()) {
             // false here means an existing file is never overwritten.
             plugin.saveResource("mob-drops.yml", false); // Saves default configuration
         }
