@@ -90,7 +90,7 @@ public class MobListener implements Listener {
                                         // roll. A tool listed twice gives two drops and two
                                         // payments. An empty hand has the id of air.
                                         for (Integer tool : mobConfig.getIntegerList("classes." + perm + "." + entity + ".drops." + item + ".tools")) {
-                                            if (p.getEquipment().getItemInMainHand().getTypeId() == tool) { // Is the the tool specific item
+                                            if (p.getEquipment().getItemInMainHand().getTypeId() == tool) { // Is the tool specific item
                                                 // Entries with no id give no item but can still pay
                                                 // money below.
                                                 if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".id")) { // Does the item have an id
@@ -161,7 +161,7 @@ public class MobListener implements Listener {
                                 } // Slime else
                                 // Same rules as the slime branch above, without the size check.
                                 for (Integer tool : mobConfig.getIntegerList("classes." + perm + "." + entity + ".drops." + item + ".tools")) {
-                                    if (p.getEquipment().getItemInMainHand().getTypeId() == tool) { // Is the the tool specific item
+                                    if (p.getEquipment().getItemInMainHand().getTypeId() == tool) { // Is the tool specific item
                                         if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".id")) { // Does the item have an id
                                             if (mobConfig.isSet("classes." + perm + "." + entity + ".drops." + item + ".chance")) {
                                                 if (randomChance(mobConfig.getInt("classes." + perm + "." + entity + ".drops." + item + ".chance"))) {

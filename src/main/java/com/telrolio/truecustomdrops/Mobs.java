@@ -36,9 +36,8 @@ public class Mobs extends YamlConfiguration {
 
     public void reload() {
         try {
-            super.load(mobsFile);
-        } // Loads mob configuration
-        catch (Exception e) {
+            super.load(mobsFile); // Loads mob configuration
+        } catch (Exception e) {
             // Load errors are only printed, so a broken file still leaves a usable object.
             e.printStackTrace();
         }
@@ -46,9 +45,8 @@ public class Mobs extends YamlConfiguration {
 
     public void save() {
         try {
-            super.save(mobsFile);
-        } // Saves mob configuration
-        catch (Exception e) {
+            super.save(mobsFile); // Saves mob configuration
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
